@@ -1,0 +1,40 @@
+package apiCloud;
+
+import android.content.Context;
+
+import com.cn.melvovan.bannerad.AdManager;
+import com.cn.melvovan.model.AD_REQUEST;
+import com.cn.melvovan.model.AD_RES;
+import com.cn.melvovan.service.CustomHttpClient;
+import com.cn.melvovan.tools.JsonUtil;
+
+public final class AdRequestTask2 implements
+		Runnable {
+
+	final AdManager adManager;
+	private final Context context;
+	private final AD_REQUEST request;
+	private final int index;
+
+	public AdRequestTask2(AdManager adManager, Context context,
+                          AD_REQUEST request, int index) {
+		this.adManager = adManager;
+		this.context = context;
+		this.request = request;
+		this.index = index;
+	}
+
+	public final void run() {
+		AD_RES res = null;
+		try {
+			res = JsonUtil.String2Res(CustomHttpClient.PostFromWebByHttpClient(context, AdManager.url,
+					request.getParams(request, String.valueOf(index))
+							));
+		} catch (Exception e) {
+			e.printStackTrace();
+			adManager.mHandler.post(new BannerFailTask(this, index));
+			return;
+		}
+		adManager.mHandler.post(new BannerResultTask(this, index, res));
+	}
+}

@@ -1,0 +1,21 @@
+package apiCloud;
+
+import com.cn.melvovan.model.AD_RES;
+
+final class BannerResultTask implements Runnable {
+
+	private AdRequestTask2 task;
+	private final int index;
+	private final AD_RES result;
+
+	BannerResultTask(AdRequestTask2 task, int index, AD_RES result) {
+		this.task = task;
+		this.index = index;
+		this.result = result;
+	}
+
+	public final void run() {
+		task.adManager.onAdResult(index, result);
+	}
+
+}

@@ -1,0 +1,91 @@
+package apiCloud;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.cn.melvovan.model.AL;
+import com.cn.melvovan.model.DownloadTask;
+import com.cn.melvovan.service.DownUtil;
+import com.cn.melvovan.service.ReportUtil;
+import com.cn.melvovan.tools.Utils;
+
+public final class DownloadHandler extends Handler {
+    private DownUtil downUtil;
+
+	public DownloadHandler(DownUtil downUtil) {
+		this.downUtil = downUtil;
+	}
+
+	@Override
+	public final void handleMessage(android.os.Message msg) {
+		Intent tempIntent;
+		PendingIntent pendingIntent;
+	
+		switch (msg.what) {
+			case 1:
+				int id = msg.arg1;	
+				DownloadTask serializable = (DownloadTask) msg.getData().getSerializable("what");
+				Notification notification = serializable.getNotification();
+				String pname = msg.getData().getString("name");
+				notification.tickerText = "下载完成";
+				notification.icon = android.R.drawable.stat_sys_download_done;
+				pendingIntent = PendingIntent.getActivity(
+						downUtil.context, 0, Utils.getInstallIntent(pname), 0);
+				notification.flags = Notification.FLAG_AUTO_CANCEL;
+				notification.setLatestEventInfo(downUtil.context, pname,
+						"下载完成", pendingIntent);
+				DownUtil.getNotificationManager(downUtil).notify(id, notification);
+				DownUtil.stopIfIdle(downUtil);
+				if (downUtil.context != null) {
+					DownUtil.showToast("下载完成", downUtil.context);
+					AL ad = serializable.getAl();
+					ad.setType(1);
+					if (ad.getAdtype() == 2) {
+						if (ReportUtil.adRequestInt != null)
+							ReportUtil.StartReport(ReportUtil.type_d, ad, ReportUtil.adRequestInt, ReportUtil.getIntCount.get());
+					}else{
+						if (ReportUtil.adRequestBanner != null)
+							ReportUtil.StartReport(ReportUtil.type_d, ad, ReportUtil.adRequestBanner, ReportUtil.getBannerCount.get());
+					}
+					tempIntent = Utils.getInstallIntent(ad.getAn());
+					if (downUtil.context != null && tempIntent != null) {
+						tempIntent
+								.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						downUtil.context.startActivity(tempIntent);
+					}
+				}
+	
+				break;
+			case 2:
+				int id1 = msg.arg1;
+				Notification notification2 = (Notification) msg.getData().getParcelable("what");
+				String path2 = msg.getData().getString("name");
+				notification2.icon = android.R.drawable.stat_sys_download_done;
+				notification2.tickerText = "下载失败";
+				PendingIntent def = PendingIntent.getActivity(
+						downUtil.context, 0, new Intent(), 0);
+				notification2.setLatestEventInfo(downUtil.context, path2, "下载失败",
+						def);
+		
+				DownUtil.getNotificationManager(downUtil).notify(id1, notification2);
+				DownUtil.showToast("下载失败", downUtil.context);
+				break;
+			case 3:
+				int id3 = msg.arg1;	
+				Notification notification3 = (Notification) msg.getData().getParcelable("what");
+				String path3 = msg.getData().getString("name");
+				int progress = msg.getData().getInt("progress");
+				notification3.icon = android.R.drawable.stat_sys_download;
+				PendingIntent pendingIntent1 = PendingIntent.getActivity(
+						downUtil.context, 0, new Intent(), 0);
+				notification3.setLatestEventInfo(downUtil.context,
+						path3 + "正在下载", progress + "%", pendingIntent1);
+				notification3.tickerText = path3 + "正在下载";
+				DownUtil.getNotificationManager(downUtil).notify(id3, notification3);
+				super.handleMessage(msg);
+		}
+	}
+}

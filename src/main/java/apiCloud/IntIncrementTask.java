@@ -1,0 +1,13 @@
+package apiCloud;
+
+import com.cn.melvovan.intad.IntView;
+
+final class IntIncrementTask implements Runnable {
+	IntIncrementTask(IntIncrementScheduler scheduler) {
+	}
+
+	@Override
+	public final void run() {
+		IntView.getInstance().incrementShowInt();
+	}
+}
