@@ -12,8 +12,8 @@ public final class BannerRefreshTask implements Runnable {
 	@Override
 	public final void run() {
 		if (AdManager.isAutoScroll(manager)) {
-			AdManager.getPageHandler(manager).sendEmptyMessage(AdManager.getPageIndex(manager).get());
 			AdManager.advancePage(manager);
+			AdManager.getPageHandler(manager).sendEmptyMessage(AdManager.getPageIndex(manager).get());
 		}
 		manager.mHandler.postDelayed(this, manager.intervalMs);
 	}

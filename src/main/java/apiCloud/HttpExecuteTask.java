@@ -1,7 +1,9 @@
 package apiCloud;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -20,16 +22,23 @@ public final class HttpExecuteTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			client.execute(get);
+			consume(client.execute(get));
 			if (requests != null && !requests.equals("")
 					&& requests.size() != 0) {
 				for (int i = 0; i < requests.size(); i++) {
-					client.execute((HttpUriRequest) requests
-							.get(i));
+					consume(client.execute((HttpUriRequest) requests
+							.get(i)));
 				}
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
+		}
+	}
+
+	// An answer left unread keeps its connection from the pool
+	private static void consume(HttpResponse response) throws IOException {
+		if (response.getEntity() != null) {
+			response.getEntity().consumeContent();
 		}
 	}
 }

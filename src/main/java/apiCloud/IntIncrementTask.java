@@ -3,7 +3,7 @@ package apiCloud;
 import com.cn.melvovan.intad.IntView;
 
 final class IntIncrementTask implements Runnable {
-	IntIncrementTask(IntIncrementScheduler scheduler) {
+	IntIncrementTask(IntImageLoadTask task) {
 	}
 
 	@Override

@@ -299,9 +299,6 @@ public class AdManager {
 		if (ad.pendingViews == null || ad.pendingViews.size() == 0) {
 			return;
 		}
-		if (ad.pageIndex.get() == ad.views.size() - 1) {
-			ad.pageIndex.incrementAndGet();
-		}
 		ad.views.addAll(ad.pendingViews);
 		ad.pendingViews = null;
 		((CusPagerAdapter) pagerView.getAdapter())

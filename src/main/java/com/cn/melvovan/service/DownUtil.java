@@ -48,7 +48,7 @@ public class DownUtil extends Service {
 		handler = new DownloadHandler(this);
 	}
 
-	public static NotificationManager getNM(DownUtil service) {
+	public static NotificationManager getNotificationManager(DownUtil service) {
 		return service.notificationManager;
 	}
 

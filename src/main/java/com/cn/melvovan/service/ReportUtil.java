@@ -29,9 +29,9 @@ import org.apache.http.params.HttpParams;
 
 public class ReportUtil {
 	private static DefaultHttpClient httpClient;
-	private static String clickUrl = "http://c.r.sdk-report.example";
-	private static String showUrl = "http://s.r.sdk-report.example";
-	private static String downloadUrl = "http://d.r.sdk-report.example";
+	public static String clickUrl = "http://c.r.sdk-report.example";
+	public static String showUrl = "http://s.r.sdk-report.example";
+	public static String downloadUrl = "http://d.r.sdk-report.example";
 	public static String type_c = "type_c";
 	public static String type_s = "type_s";
 	public static String type_d = "type_d";
