@@ -2,6 +2,7 @@ package com.cn.melvovan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -94,6 +97,13 @@ public class BannerTest extends AdServerCase {
 		AdBannerView banner = show();
 		ImageView icon = AdBannerView.getAnimView(banner);
 		BangView bar = AdBannerView.getBangView(banner);
+		AnimationDrawable frames = (AnimationDrawable) icon.getDrawable();
+		assertEquals(2, frames.getNumberOfFrames());
+		for (Drawable image : new Drawable[] { frames.getFrame(0), frames.getFrame(1), bar.getImageView().getDrawable(),
+				bar.getDiankaiRelativeLayout().getChildAt(0).getBackground(),
+				bar.getCancelRelativeLayout().getChildAt(0).getBackground() }) {
+			assertNotNull(((BitmapDrawable) image).getBitmap());
+		}
 		icon.performClick();
 		assertEquals(View.VISIBLE, bar.getVisibility());
 		assertEquals(View.GONE, icon.getVisibility());
