@@ -10,11 +10,15 @@ import com.cn.melvovan.intad.IntView;
 import com.cn.melvovan.listener.OnAdsListener;
 import com.cn.melvovan.service.ReportUtil;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.ViewGroup;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -37,6 +41,7 @@ public abstract class AdServerCase {
 	protected File ads;
 	protected AdServerStub server;
 	protected final Events events = new Events();
+	protected Activity activity;
 
 	@Before
 	public void startServer() throws Exception {
@@ -45,6 +50,7 @@ public abstract class AdServerCase {
 			Files.copy(file.toPath(), new File(ads, file.getName()).toPath());
 		}
 		server = new AdServerStub(ads);
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		PageStart.pointAt(server.url());
 		IntView intView = IntView.getInstance();
 		set(intView, "retryEnabled", true);
@@ -69,6 +75,18 @@ public abstract class AdServerCase {
 		AdManager.getInstance().onDestory();
 		IntView.getInstance().onDestory();
 		server.stop();
+	}
+
+	/**
+	 * The activity under a package name that has no manifest to read
+	 */
+	protected Context unknownPackage() {
+		return new ContextWrapper(activity) {
+			@Override
+			public String getPackageName() {
+				return "no.such.app";
+			}
+		};
 	}
 
 	protected void write(String name, String text) throws Exception {

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
@@ -27,7 +24,6 @@ import com.cn.melvovan.tools.FileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -36,12 +32,10 @@ import java.util.Arrays;
 import stubs.PageStart;
 
 public class BannerTest extends AdServerCase {
-	private Activity activity;
 	private AdManager manager = AdManager.getInstance();
 
 	@Before
-	public void buildActivity() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	public void listen() {
 		manager.setOnAdsListener(events);
 	}
 
@@ -67,13 +61,7 @@ public class BannerTest extends AdServerCase {
 
 	@Test
 	public void unreadableMetaDataTellsListener() {
-		Context noPackage = new ContextWrapper(activity) {
-			@Override
-			public String getPackageName() {
-				return "no.such.app";
-			}
-		};
-		assertNull(manager.getBannerAD(noPackage));
+		assertNull(manager.getBannerAD(unknownPackage()));
 		assertTrue(events.list.contains("failed appKey or bannerKey is not ok!!!"));
 		assertEquals(0, server.requests.size());
 	}

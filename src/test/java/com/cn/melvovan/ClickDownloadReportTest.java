@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -40,12 +39,10 @@ import java.util.List;
 
 public class ClickDownloadReportTest extends AdServerCase {
 	private Application app;
-	private Activity activity;
 
 	@Before
 	public void mountStorage() {
 		app = RuntimeEnvironment.getApplication();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File(Utils.SAVEPATH).mkdirs();
 	}

@@ -29,13 +29,13 @@ import org.robolectric.Robolectric;
 import stubs.PageStart;
 
 public class DiankaiDTest extends AdServerCase {
-	private UZActivity activity;
+	private UZActivity page;
 	private DiankaiD module;
 
 	@Before
 	public void buildModule() throws Exception {
-		activity = Robolectric.buildActivity(UZActivity.class).setup().get();
-		module = new DiankaiD(new UZWebView(activity));
+		page = Robolectric.buildActivity(UZActivity.class).setup().get();
+		module = new DiankaiD(new UZWebView(page));
 		module.jsmethod_registerKey(call("{DIANKAI_APP_KEY: 'A1', DIANKAI_BANNER_KEY: 'B1', DIANKAI_INTAD_KEY: 'I1'}"));
 	}
 
@@ -53,7 +53,7 @@ public class DiankaiDTest extends AdServerCase {
 	public void getBannerADShowsStripThatTurnsPages() throws Exception {
 		module.jsmethod_getBannerAD(call("{x: 5, y: 60, w: 0, h: 0}"));
 		AdBannerView banner = AdManager.getBannerView(AdManager.getInstance());
-		assertSame(activity.findViewById(android.R.id.content), banner.getParent());
+		assertSame(page.findViewById(android.R.id.content), banner.getParent());
 		assertEquals(5f, banner.getX(), 0);
 		assertEquals(60f, banner.getY(), 0);
 		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, banner.getLayoutParams().width);
@@ -86,7 +86,7 @@ public class DiankaiDTest extends AdServerCase {
 		IntView intView = IntView.getInstance();
 		module.jsmethod_getIntAD(call("{weight: 2}"));
 		waitFor(intView::isShowing);
-		int width = (int) (0.9f * activity.getResources().getDisplayMetrics().widthPixels);
+		int width = (int) (0.9f * page.getResources().getDisplayMetrics().widthPixels);
 		WindowManager.LayoutParams window = intView.dialog.getWindow().getAttributes();
 		assertEquals(width, window.width);
 		assertEquals((int) (width / 600f * 400), window.height);

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.WindowManager;
 
 import com.cn.melvovan.intad.IntView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import stubs.PageStart;
 
@@ -21,12 +17,10 @@ import java.io.File;
 import java.util.Arrays;
 
 public class IntViewTest extends AdServerCase {
-	private Activity activity;
 	private IntView intView = IntView.getInstance();
 
 	@Before
-	public void buildActivity() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	public void listen() {
 		intView.setOnAdsListener(events);
 	}
 
@@ -51,13 +45,7 @@ public class IntViewTest extends AdServerCase {
 
 	@Test
 	public void unreadableMetaDataTellsListener() {
-		Context noPackage = new ContextWrapper(activity) {
-			@Override
-			public String getPackageName() {
-				return "no.such.app";
-			}
-		};
-		intView.getIntADView(noPackage);
+		intView.getIntADView(unknownPackage());
 		assertTrue(events.list.contains("failed appKey or bannerKey is not ok!!!"));
 		assertEquals(0, server.requests.size());
 	}
