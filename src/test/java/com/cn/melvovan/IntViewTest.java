@@ -11,6 +11,7 @@ import com.cn.melvovan.intad.IntView;
 import org.junit.Before;
 import org.junit.Test;
 
+import stubs.AdServerStub;
 import stubs.PageStart;
 
 import java.io.File;
@@ -89,6 +90,15 @@ public class IntViewTest extends AdServerCase {
 		assertEquals(1, got("POST", "page=2"));
 		assertEquals(1, got("POST", "page=3"));
 		assertFalse(events.list.toString().contains("failed"));
+	}
+
+	@Test
+	public void adWhoseImageFailsIsSkipped() throws Exception {
+		AdServerStub gone = new AdServerStub(ads);
+		gone.stop();
+		write("ad_2_1.json", "{\"al\": [{\"pi\": \"" + gone.url() + "/int1.png\"}, {\"pi\": \"{server}/int2.png\"}]}");
+		show();
+		assertTrue(shownPi().endsWith("/int2.png"));
 	}
 
 	@Test
