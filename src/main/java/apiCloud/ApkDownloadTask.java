@@ -81,9 +81,12 @@ public final class ApkDownloadTask implements Runnable {
 			downUtil.map_downloadtask.remove(url);
 
 		} else {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream out = null;
 			try {
 				URL myURL = new URL(url);
-				java.net.HttpURLConnection conn = (java.net.HttpURLConnection) myURL
+				conn = (java.net.HttpURLConnection) myURL
 						.openConnection();
 				conn.setConnectTimeout(10000);
 				conn.setReadTimeout(20000);
@@ -92,8 +95,8 @@ public final class ApkDownloadTask implements Runnable {
 				if (length == -1) {
 					throw new Exception("length==-1");
 				}
-				InputStream is = conn.getInputStream();
-				FileOutputStream out = new FileOutputStream(tempFile);
+				is = conn.getInputStream();
+				out = new FileOutputStream(tempFile);
 				byte[] buf = new byte[1024];
 				int count = 0;
 				int number = 0;
@@ -147,6 +150,20 @@ public final class ApkDownloadTask implements Runnable {
 				e.printStackTrace();
 				tempFile.delete();
 				downUtil.map_downloadtask.remove(url);
+			} finally {
+				// Closed on the error path too
+				try {
+					if (out != null) {
+						out.close();
+					}
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException e) {
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	}

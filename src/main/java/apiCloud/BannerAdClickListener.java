@@ -24,7 +24,7 @@ public final class BannerAdClickListener implements View.OnClickListener {
 		Intent intent = null;
 		switch (ad.getA()) {
 		case 1:
-			if (!ad.getCu().startsWith("http://")) {
+			if (!ad.getCu().startsWith("http://") && !ad.getCu().startsWith("https://")) {
 				intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("http://" + ad.getCu()));
 			} else {

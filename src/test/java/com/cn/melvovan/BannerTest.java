@@ -134,6 +134,9 @@ public class BannerTest extends AdServerCase {
 		waitFor(() -> got("POST", "page=3") == 1);
 		PageStart.runLooper(500);
 		assertFalse(manager.visible);
+		assertEquals(0, pager.getCurrentItem());
+		PageStart.runLooper(2000);
+		assertEquals(1, pager.getCurrentItem());
 		pager.setCurrentItem(4);
 		touch(pager);
 		PageStart.runLooper(500);
@@ -188,5 +191,10 @@ public class BannerTest extends AdServerCase {
 		show();
 		assertEquals(2, got("POST", "page=1"));
 		assertEquals(0, AdManager.getPagerView().getCurrentItem());
+		manager.getBannerAD(activity);
+		manager.onDestory();
+		waitFor(() -> got("POST", "page=1") == 3);
+		PageStart.runLooper(200);
+		assertNull(manager.views);
 	}
 }

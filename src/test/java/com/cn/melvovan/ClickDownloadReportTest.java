@@ -81,8 +81,11 @@ public class ClickDownloadReportTest extends AdServerCase {
 		Intent download = shadowOf(activity).getNextStartedService();
 		assertEquals(DownUtil.class.getName(), download.getComponent().getClassName());
 		assertEquals(server.url() + "/app.apk", ((AL) download.getSerializableExtra("AL")).getCu());
-		waitFor(() -> got("/click?", "t=type_c", "at=1") == 3 && got("/track/c") == 3);
-		assertEquals(3, events.list.stream().filter("click"::equals).count());
+		views.get(0).setTag(new AL(new JSONObject("{a: 1, cu: 'https://example.org/s'}")));
+		views.get(0).performClick();
+		assertEquals("https://example.org/s", shadowOf(activity).getNextStartedActivity().getDataString());
+		waitFor(() -> got("/click?", "t=type_c", "at=1") == 4 && got("/track/c") == 3);
+		assertEquals(4, events.list.stream().filter("click"::equals).count());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.WindowManager;
 
 import com.cn.melvovan.intad.IntView;
@@ -52,10 +53,15 @@ public class IntViewTest extends AdServerCase {
 	}
 
 	@Test
-	public void failedFirstRequestTellsCacheFailed() throws Exception {
+	public void failedFirstRequestTellsCacheFailedAndEmptyListShowsNothing() throws Exception {
 		new File(ads, "ad_2_1.json").delete();
 		intView.getIntADView(activity);
 		waitFor(() -> events.list.contains("failed do request error"));
+		assertFalse(intView.isShowing());
+		write("ad_2_1.json", "{\"al\": []}");
+		intView.getIntADView(activity);
+		waitFor(() -> got("POST", "page=2") == 1);
+		PageStart.runLooper(200);
 		assertFalse(intView.isShowing());
 	}
 
@@ -102,12 +108,19 @@ public class IntViewTest extends AdServerCase {
 	}
 
 	@Test
-	public void onDestoryRequestsAfresh() throws Exception {
+	public void onDestoryClosesDialogDropsLateAnswerAndRequestsAfresh() throws Exception {
 		show();
 		show();
+		Dialog shown = intView.dialog;
 		intView.onDestory();
+		assertFalse(shown.isShowing());
+		intView.getIntADView(activity);
+		intView.onDestory();
+		waitFor(() -> got("POST", "page=1") == 2);
+		PageStart.runLooper(200);
+		assertFalse(intView.isShowing());
 		show();
 		assertTrue(shownPi().endsWith("/int1.png"));
-		assertEquals(2, got("POST", "page=1"));
+		assertEquals(3, got("POST", "page=1"));
 	}
 }

@@ -265,6 +265,10 @@ public class AdManager {
 	 *            the Ad result or null
 	 */
 	public final void onAdResult(int ii, AD_RES res) {
+		// An answer that comes after onDestory is dropped: the banner is gone
+		if (bannerView == null) {
+			return;
+		}
 		if (res == null) {
 			bannerOnFail(ii);
 			return;
@@ -286,7 +290,11 @@ public class AdManager {
 	public void bannerOnFail(int ii) {
 		if (ii > 1) {
 			pageIndex.getAndSet(0);
-			pageHandler.obtainMessage(0);
+			// Back to the first page, turning again; not once onDestory has taken the pager
+			if (pagerView != null) {
+				pageHandler.obtainMessage(0).sendToTarget();
+				mHandler.postDelayed(scrollTask, intervalMs);
+			}
 			visible = false;
 		} else {
 			if (ReportUtil.bannerListenr != null) {

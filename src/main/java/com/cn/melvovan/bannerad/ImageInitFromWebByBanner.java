@@ -13,6 +13,8 @@ import com.cn.melvovan.tools.FileUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -27,7 +29,8 @@ public class ImageInitFromWebByBanner {
 	private FileUtils fileUtils = null;
 	public int loadCount = 0;
 	private ExecutorService executor;
-	private ArrayList<WeakReference<Bitmap>> bitmaps = new ArrayList<WeakReference<Bitmap>>();
+	// Added to by the four loader threads at once
+	private List<WeakReference<Bitmap>> bitmaps = Collections.synchronizedList(new ArrayList<WeakReference<Bitmap>>());
 	
 	// Used by the singleton holder
 	public ImageInitFromWebByBanner(byte ignored)

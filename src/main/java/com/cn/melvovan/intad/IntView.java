@@ -219,7 +219,8 @@ public class IntView {
 			canRequest = false;
 			ReportUtil.getIntCount.getAndIncrement();
 			getJson(context, ReportUtil.getIntCount.get(), ReportUtil.adRequestInt);
-		} else if (!retryEnabled) {
+		} else if (!retryEnabled && adList.size() != 0) {
+			// An empty list has nothing to cycle through
 			restartAds();
 		}
 	}
@@ -249,6 +250,11 @@ public class IntView {
 		// Resets the request counter to 1, the value doRequestError treats as the first request.
 		ReportUtil.getIntCount.getAndSet(1);
 		adIndex.getAndSet(0);
+		// The dialog goes before its bitmaps are recycled; dismiss, unlike cancel, tells no onClose.
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog = null;
+		}
 		if (imageLoader != null) {
 			imageLoader.clear();
 			imageLoader = null;
@@ -278,7 +284,8 @@ public class IntView {
 	}
 	
 	public void doRequestSuccess(AD_RES result){
-		if(result!=null){
+		// An answer that comes after onDestory is dropped: imageLoader is gone
+		if(result!=null && imageLoader!=null){
 			ArrayList<AL> tempAdList = result.getAl();
 			if(adList==null){
 				adList = tempAdList;
