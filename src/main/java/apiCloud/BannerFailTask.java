@@ -2,10 +2,10 @@ package apiCloud;
 
 final class BannerFailTask implements Runnable {
 
-	private AdRequestTask2 task;
+	private BannerRequestTask task;
 	private final int index;
 
-	BannerFailTask(AdRequestTask2 task, int index) {
+	BannerFailTask(BannerRequestTask task, int index) {
 		this.task = task;
 		this.index = index;
 	}

@@ -4,11 +4,11 @@ import com.cn.melvovan.model.AD_RES;
 
 final class BannerResultTask implements Runnable {
 
-	private AdRequestTask2 task;
+	private BannerRequestTask task;
 	private final int index;
 	private final AD_RES result;
 
-	BannerResultTask(AdRequestTask2 task, int index, AD_RES result) {
+	BannerResultTask(BannerRequestTask task, int index, AD_RES result) {
 		this.task = task;
 		this.index = index;
 		this.result = result;

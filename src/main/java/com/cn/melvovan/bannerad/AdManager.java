@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import apiCloud.AdManagerHolder;
-import apiCloud.AdRequestTask2;
 import apiCloud.BannerAdClickListener;
 import apiCloud.BannerDismissListener;
 import apiCloud.BannerPageListener;
 import apiCloud.BannerPicCacheListener;
 import apiCloud.BannerRefreshTask;
+import apiCloud.BannerRequestTask;
 import apiCloud.BannerSwitchHandler;
 import apiCloud.BannerTouchListener;
 
@@ -402,6 +402,6 @@ public class AdManager {
 	}
 
 	protected void getJson(Context context, int ii,AD_REQUEST request) {
-		new Thread(new AdRequestTask2(this, context, request, ii)).start();
+		new Thread(new BannerRequestTask(this, context, request, ii)).start();
 	}
 }

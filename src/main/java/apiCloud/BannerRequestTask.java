@@ -8,7 +8,7 @@ import com.cn.melvovan.model.AD_RES;
 import com.cn.melvovan.service.CustomHttpClient;
 import com.cn.melvovan.tools.JsonUtil;
 
-public final class AdRequestTask2 implements
+public final class BannerRequestTask implements
 		Runnable {
 
 	final AdManager adManager;
@@ -16,7 +16,7 @@ public final class AdRequestTask2 implements
 	private final AD_REQUEST request;
 	private final int index;
 
-	public AdRequestTask2(AdManager adManager, Context context,
+	public BannerRequestTask(AdManager adManager, Context context,
                           AD_REQUEST request, int index) {
 		this.adManager = adManager;
 		this.context = context;
