@@ -7,8 +7,8 @@ import com.cn.melvovan.bannerad.AdBannerView;
 public final class BannerExpandClickListener implements View.OnClickListener {
     final AdBannerView view;
 
-	public BannerExpandClickListener(AdBannerView animationView) {
-		view = animationView;
+	public BannerExpandClickListener(AdBannerView adBannerView) {
+		view = adBannerView;
 	}
 
 	@Override

@@ -41,7 +41,7 @@ ViewPager.OnPageChangeListener {
 					ReportUtil.adRequestBanner, ReportUtil.getBannerCount.get());
 		}
 
-		if (position == adManager.views.size() - 1 && adManager.visible) {
+		if (position == adManager.views.size() - 1 && adManager.canLoadMore) {
 			if(!AdManager.isBannerLoading(adManager)){
 				AdManager.setPaused(adManager,true);
 			}

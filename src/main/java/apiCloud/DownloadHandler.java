@@ -27,8 +27,8 @@ public final class DownloadHandler extends Handler {
 		switch (msg.what) {
 			case 1:
 				int id = msg.arg1;	
-				DownloadTask serializable = (DownloadTask) msg.getData().getSerializable("what");
-				Notification notification = serializable.getNotification();
+				DownloadTask task = (DownloadTask) msg.getData().getSerializable("what");
+				Notification notification = task.getNotification();
 				String pname = msg.getData().getString("name");
 				notification.tickerText = "下载完成";
 				notification.icon = android.R.drawable.stat_sys_download_done;
@@ -41,7 +41,7 @@ public final class DownloadHandler extends Handler {
 				DownUtil.stopIfIdle(downUtil);
 				if (downUtil.context != null) {
 					DownUtil.showToast("下载完成", downUtil.context);
-					AL ad = serializable.getAl();
+					AL ad = task.getAl();
 					ad.setType(1);
 					if (ad.getAdtype() == 2) {
 						if (ReportUtil.adRequestInt != null)
@@ -62,12 +62,12 @@ public final class DownloadHandler extends Handler {
 			case 2:
 				int id1 = msg.arg1;
 				Notification notification2 = (Notification) msg.getData().getParcelable("what");
-				String path2 = msg.getData().getString("name");
+				String name2 = msg.getData().getString("name");
 				notification2.icon = android.R.drawable.stat_sys_download_done;
 				notification2.tickerText = "下载失败";
 				PendingIntent def = PendingIntent.getActivity(
 						downUtil.context, 0, new Intent(), 0);
-				notification2.setLatestEventInfo(downUtil.context, path2, "下载失败",
+				notification2.setLatestEventInfo(downUtil.context, name2, "下载失败",
 						def);
 		
 				DownUtil.getNotificationManager(downUtil).notify(id1, notification2);
@@ -76,14 +76,14 @@ public final class DownloadHandler extends Handler {
 			case 3:
 				int id3 = msg.arg1;	
 				Notification notification3 = (Notification) msg.getData().getParcelable("what");
-				String path3 = msg.getData().getString("name");
+				String name3 = msg.getData().getString("name");
 				int progress = msg.getData().getInt("progress");
 				notification3.icon = android.R.drawable.stat_sys_download;
 				PendingIntent pendingIntent1 = PendingIntent.getActivity(
 						downUtil.context, 0, new Intent(), 0);
 				notification3.setLatestEventInfo(downUtil.context,
-						path3 + "正在下载", progress + "%", pendingIntent1);
-				notification3.tickerText = path3 + "正在下载";
+						name3 + "正在下载", progress + "%", pendingIntent1);
+				notification3.tickerText = name3 + "正在下载";
 				DownUtil.getNotificationManager(downUtil).notify(id3, notification3);
 				super.handleMessage(msg);
 		}

@@ -3,16 +3,16 @@ package apiCloud;
 import android.graphics.Bitmap;
 
  final class ImageSetTask implements Runnable {
-	private ImageLoadTask task;
+	private ImageLoadTask loadTask;
 	private final Bitmap bitmap;
-	ImageSetTask(ImageLoadTask task,Bitmap bitmap) {
-		this.task = task;
+	ImageSetTask(ImageLoadTask loadTask,Bitmap bitmap) {
+		this.loadTask = loadTask;
 		this.bitmap = bitmap;
 
 	}
 
 	public final void run() {
-		task.task.getImageView().setImageBitmap(bitmap);
-		task.banner.loadCount++;
+		loadTask.task.getImageView().setImageBitmap(bitmap);
+		loadTask.banner.loadCount++;
 	}
 }

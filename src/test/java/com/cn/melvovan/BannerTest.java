@@ -133,7 +133,7 @@ public class BannerTest extends AdServerCase {
 		touch(pager);
 		waitFor(() -> got("POST", "page=3") == 1);
 		PageStart.runLooper(500);
-		assertFalse(manager.visible);
+		assertFalse(manager.canLoadMore);
 		assertEquals(0, pager.getCurrentItem());
 		PageStart.runLooper(2000);
 		assertEquals(1, pager.getCurrentItem());

@@ -120,10 +120,10 @@ public class AdBannerView extends RelativeLayout {
 		super.setVisibility(visibility);
 	}
 
-	public static void resizeAnimView(AdBannerView v, int bannerWidth) {
+	public static void resizeAnimView(AdBannerView v, int bannerHeight) {
 		LayoutParams param = (LayoutParams) v.animView.getLayoutParams();
-		param.width = (int) (bannerWidth / 4);
-		param.height = (int) (bannerWidth / 4);
+		param.width = bannerHeight / 4;
+		param.height = bannerHeight / 4;
 		v.animView.setLayoutParams(param);
 	}
 

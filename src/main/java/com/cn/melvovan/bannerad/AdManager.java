@@ -57,7 +57,7 @@ public class AdManager {
 	/**
 	 * false once loading further banners has failed
 	 */
-	public boolean visible = true;
+	public boolean canLoadMore = true;
 
 	private boolean autoScroll = true;
 
@@ -97,7 +97,7 @@ public class AdManager {
 	private AdBannerView bannerView;
 	private ImageInitFromWebByBanner imageInit;
 	private View.OnClickListener itemClickListener;
-	protected OnBannerDimssListener OnBannerDimssListener;
+	protected OnBannerDimssListener onBannerDimssListener;
 
 	/**
 	 * We only allow one instance of {@code AdManager} class
@@ -120,8 +120,8 @@ public class AdManager {
 		return ad.pageIndex;
 	}
 
-	public static void setAutoScroll(AdManager ad, boolean b) {
-		ad.autoScroll = b;
+	public static void setAutoScroll(AdManager ad, boolean autoScroll) {
+		ad.autoScroll = autoScroll;
 	}
 
 	public static boolean isAutoScroll(AdManager ad) {
@@ -131,7 +131,7 @@ public class AdManager {
 	/**
 	 * Used by {@link AdManagerHolder}; the argument is ignored.
 	 */
-	public AdManager(byte b) {
+	public AdManager(byte ignored) {
 		this();
 	}
 
@@ -156,16 +156,16 @@ public class AdManager {
 	}
 
 	public OnBannerDimssListener getOnBannerDimssListener() {
-		if (OnBannerDimssListener == null) {
+		if (onBannerDimssListener == null) {
 			return new BannerDismissListener(this);
 		} else {
-			return OnBannerDimssListener;
+			return onBannerDimssListener;
 		}
 	}
 
 	public void setOnBannerDimssListener(
-            OnBannerDimssListener OnBannerDimssListener) {
-		this.OnBannerDimssListener = OnBannerDimssListener;
+            OnBannerDimssListener onBannerDimssListener) {
+		this.onBannerDimssListener = onBannerDimssListener;
 	}
 
 	public void setOnAdsListener(OnAdsListener bannerListenr) {
@@ -203,7 +203,7 @@ public class AdManager {
 		removeAdBannerView();
 		ReportUtil.getBannerCount.getAndSet(1);
 		pageIndex.getAndSet(0);
-		visible = true;
+		canLoadMore = true;
 		try {
 			mHandler.removeCallbacks(scrollTask);
 		} catch (Exception e) {
@@ -259,26 +259,26 @@ public class AdManager {
 	 * Handles the result of the ad request. Performs items in pager view based
 	 * on ad result, including displaying ad items, or clearing the event.
 	 * 
-	 * @param ii
+	 * @param page
 	 *            the request number
 	 * @param res
 	 *            the Ad result or null
 	 */
-	public final void onAdResult(int ii, AD_RES res) {
+	public final void onAdResult(int page, AD_RES res) {
 		// An answer that comes after onDestory is dropped: the banner is gone
 		if (bannerView == null) {
 			return;
 		}
 		if (res == null) {
-			bannerOnFail(ii);
+			bannerOnFail(page);
 			return;
 		} else {
 			ArrayList<AL> list = res.getAl();
 			if (list == null || list.size() == 0) {
-				bannerOnFail(ii);
+				bannerOnFail(page);
 				return;
 			} else {
-				if (ii == 1) {
+				if (page == 1) {
 					initViewPager(list, res.getIl());
 				} else {
 					pendingViews = buildViews(list);
@@ -287,15 +287,15 @@ public class AdManager {
 		}
 	}
 
-	public void bannerOnFail(int ii) {
-		if (ii > 1) {
+	public void bannerOnFail(int page) {
+		if (page > 1) {
 			pageIndex.getAndSet(0);
 			// Back to the first page, turning again; not once onDestory has taken the pager
 			if (pagerView != null) {
 				pageHandler.obtainMessage(0).sendToTarget();
 				mHandler.postDelayed(scrollTask, intervalMs);
 			}
-			visible = false;
+			canLoadMore = false;
 		} else {
 			if (ReportUtil.bannerListenr != null) {
 				ReportUtil.bannerListenr.onCacheFailed("error resolve");
@@ -331,18 +331,18 @@ public class AdManager {
 	/**
 	 * Initializes the ViewPager with the given ads
 	 * 
-	 * @param ll2
+	 * @param ads
 	 *            ArrayList<AL> List of the elements for each ad position
 	 *            (AL).
 	 * @param interval
 	 *            page interval in seconds, or null
 	 */
-	public boolean initViewPager(ArrayList<AL> ll2, String interval) {
+	public boolean initViewPager(ArrayList<AL> ads, String interval) {
 		pagerView = bannerView.getViewPager();
 		if (interval != null && !interval.equals("")) {
 			intervalMs = Integer.parseInt(interval) * 1000;
 		}
-		views = buildViews(ll2);
+		views = buildViews(ads);
 		CusPagerAdapter pAdapter = new CusPagerAdapter(views);
 		pagerView.setAdapter(pAdapter);
 		pagerView.setOnPageChangeListener(new BannerPageListener(this));
@@ -401,7 +401,7 @@ public class AdManager {
 		return ad.pageHandler;
 	}
 
-	protected void getJson(Context context, int ii,AD_REQUEST request) {
-		new Thread(new BannerRequestTask(this, context, request, ii)).start();
+	protected void getJson(Context context, int page,AD_REQUEST request) {
+		new Thread(new BannerRequestTask(this, context, request, page)).start();
 	}
 }

@@ -93,8 +93,8 @@ public class ImageInitFromWebByBanner {
 		obj.idle = true;
 	}
 	
-	public static boolean isIdle(ImageInitFromWebByBanner oObj) {
-		return oObj.idle;
+	public static boolean isIdle(ImageInitFromWebByBanner obj) {
+		return obj.idle;
 	}
 
 	public void startTask(Context ct){

@@ -16,7 +16,7 @@ public class AdView extends RelativeLayout {
 	
 	private Context context;
 	private TextView textView;
-	private ImageView imageView;
+	private ImageView closeView;
 	
 	private ImageView adImageView;
 	
@@ -55,18 +55,18 @@ public class AdView extends RelativeLayout {
 		adImageView.setLayoutParams(lp);
 		addView(adImageView);
 
-		imageView = new ImageView(context);
+		closeView = new ImageView(context);
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		// Added last so it is drawn above the ad image and stays tappable.
 		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-		imageView.setLayoutParams(lp);
-		imageView.setImageDrawable(this.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel));
-		addView(imageView);
+		closeView.setLayoutParams(lp);
+		closeView.setImageDrawable(this.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel));
+		addView(closeView);
 	}
 	 
 	 public ImageView getImageView() {
-	        return imageView;
+	        return closeView;
 	    }
 	 
 	 public TextView getTextView(){

@@ -38,7 +38,7 @@ public class IntView {
 	
 	private String appKey = null;
 	
-	private String bannerKey = "0";
+	private String intAdKey = "0";
 	
 	private ArrayList<AL> adList;
 	
@@ -115,7 +115,7 @@ public class IntView {
 		// If the metadata read fails, onCacheFailed is called twice, here and inside readMetaData.
 		boolean b = readMetaData(context);
 		if(b){
-			getIntADView(context,appKey,bannerKey);
+			getIntADView(context,appKey,intAdKey);
 		}else{
 			if(ReportUtil.intListenr!=null){
 				ReportUtil.intListenr.onCacheFailed("appKey or bannerKey is not ok!!!");
@@ -123,7 +123,7 @@ public class IntView {
 		}
 	}
 	
-	public void getIntADView(Context context, String appkey,String bannerKey) {
+	public void getIntADView(Context context, String appkey,String intAdKey) {
 		// Drops any dialog still on screen before making a new one.
 		if (dialog != null && dialog.isShowing()) {
 			dialog.cancel();
@@ -134,10 +134,10 @@ public class IntView {
 			this.context = context;
 			initPupWindow(adList);
 		} else {
-			this.bannerKey = bannerKey;
+			this.intAdKey = intAdKey;
 			this.context = context;
 			this.appKey = appkey;
-			ReportUtil.adRequestInt = DeviceInf.getAD_REQUEST(context, bannerKey,
+			ReportUtil.adRequestInt = DeviceInf.getAD_REQUEST(context, intAdKey,
 					appkey, "2");
 			imageLoader = ImageInitFromWeb.getInstance();
 			if (ReportUtil.intListenr != null) {
@@ -163,7 +163,7 @@ public class IntView {
 			// give null and still return true.
 			appKey = appInfo.metaData
 					.getString("DIANKAI_APP_KEY");
-			bannerKey = appInfo.metaData.getString(
+			intAdKey = appInfo.metaData.getString(
 					"DIANKAI_INTAD_KEY");
 			return true;
 		} catch (Exception e) {

@@ -46,65 +46,65 @@ public class ReportUtil {
 	public static AtomicInteger getBannerCount = new AtomicInteger(1);
 
 	// Notifies the listener of the event, then sends the report request plus any per-material tracking URLs
-	public static void StartReport(String type,AL al,AD_REQUEST ad_REQUEST,int k){
+	public static void StartReport(String type,AL al,AD_REQUEST request,int k){
 		if(al!=null){
 		
 			ArrayList<Mo> aMaterials = null;
 			if(al!=null&&al.getMo()!=null)
 				aMaterials = al.getMo();
-			OnAdsListener listenr = null;
-			if(ad_REQUEST.getAt().equals("2"))
-				listenr = intListenr;
+			OnAdsListener listener = null;
+			if(request.getAt().equals("2"))
+				listener = intListenr;
 			else
-				listenr = bannerListenr;
+				listener = bannerListenr;
 		
 			String urlString = "";
-			ArrayList<String> urArrayList = null;
+			ArrayList<String> trackingUrls = null;
 			if(type.equals(type_c)){
 				if(aMaterials!=null&&aMaterials.size()!=0){
-					urArrayList = new ArrayList<String>();
+					trackingUrls = new ArrayList<String>();
 					for(int i=0;i<aMaterials.size();i++){
 						String u = aMaterials.get(i).getC();
 						if(u!=null&&!u.equals(""))
-							urArrayList.add(u);
+							trackingUrls.add(u);
 					}
 				}
 				urlString = clickUrl;
-				if(listenr!=null)
-					listenr.onClick();
+				if(listener!=null)
+					listener.onClick();
 			}else if(type.equals(type_d)){
 				if(aMaterials!=null&&aMaterials.size()!=0){
-					urArrayList = new ArrayList<String>();
+					trackingUrls = new ArrayList<String>();
 					for(int i=0;i<aMaterials.size();i++){
 						String u = aMaterials.get(i).getD();
 						if(u!=null&&!u.equals(""))
-							urArrayList.add(u);
+							trackingUrls.add(u);
 					}
 				}
 				urlString = downloadUrl;
-				if(listenr!=null)
-					listenr.downloadSuccess();
+				if(listener!=null)
+					listener.downloadSuccess();
 			}else if(type.equals(type_s)){
 				if(aMaterials!=null&&aMaterials.size()!=0){
-					urArrayList = new ArrayList<String>();
+					trackingUrls = new ArrayList<String>();
 					for(int i=0;i<aMaterials.size();i++){
 						String u = aMaterials.get(i).getS();
 						if(u!=null&&!u.equals(""))
-							urArrayList.add(u);
+							trackingUrls.add(u);
 					}
 				}
 				urlString = showUrl;
-				if(listenr!=null)
-					listenr.onShow();
+				if(listener!=null)
+					listener.onShow();
 			}
 			
-			String param = ad_REQUEST.getParams(al, type,ad_REQUEST,k);
+			String param = request.getParams(al, type,request,k);
 			
 			HttpGet httpGet = ReportUtil.createHttpGet(urlString+param);
 			ArrayList<HttpGet> gets = new ArrayList<>();
-			if(urArrayList!=null&&urArrayList.size()!=0){
-				for(int i=0;i<urArrayList.size();i++){
-					HttpGet g = ReportUtil.createHttpGet(urArrayList.get(i));
+			if(trackingUrls!=null&&trackingUrls.size()!=0){
+				for(int i=0;i<trackingUrls.size();i++){
+					HttpGet g = ReportUtil.createHttpGet(trackingUrls.get(i));
 					gets.add(g);
 				}
 			}
