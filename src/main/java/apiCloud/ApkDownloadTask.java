@@ -63,10 +63,10 @@ public final class ApkDownloadTask implements Runnable {
 		if (!isInSaveDir(apkFile) || !isInSaveDir(tempFile)) {
 			Message message = new Message();
 			Bundle bundledata = new Bundle();
-			bundledata.putParcelable("what", task.getNotification());
+			bundledata.putParcelable(DownUtil.DOWNLOADWHAT, task.getNotification());
 			bundledata.putString("name", apkName);
 			message.setData(bundledata);
-			message.what = 2;
+			message.what = DownUtil.DOWN_ERROR;
 			message.arg1 = task.getNotifyID();
 			DownUtil.getHandler(downUtil).sendMessage(message);
 			downUtil.map_downloadtask.remove(url);
@@ -112,10 +112,10 @@ public final class ApkDownloadTask implements Runnable {
 						Bundle bundledata = new Bundle();
 						bundledata.putInt("progress",
 								(int) (((float) count / length) * 100));
-						bundledata.putParcelable("what", task.getNotification());
+						bundledata.putParcelable(DownUtil.DOWNLOADWHAT, task.getNotification());
 						bundledata.putString("name", apkName);
 						message.setData(bundledata);
-						message.what = 3;
+						message.what = DownUtil.DOWN_START;
 						message.arg1 = task.getNotifyID();
 						DownUtil.getHandler(downUtil).sendMessage(message);
 					}
@@ -125,10 +125,10 @@ public final class ApkDownloadTask implements Runnable {
 						tempFile.renameTo(apkFile);
 						Message message = new Message();
 						Bundle bundledata = new Bundle();
-						bundledata.putSerializable("what", task);
+						bundledata.putSerializable(DownUtil.DOWNLOADWHAT, task);
 						bundledata.putString("name", apkName);
 						message.setData(bundledata);
-						message.what = 1;
+						message.what = DownUtil.DOWN_OVER;
 						message.arg1 = task.getNotifyID();
 						DownUtil.getHandler(downUtil).sendMessage(message);
 						break;
@@ -141,10 +141,10 @@ public final class ApkDownloadTask implements Runnable {
 			} catch (Exception e) {
 				Message message = new Message();
 				Bundle bundledata = new Bundle();
-				bundledata.putParcelable("what", task.getNotification());
+				bundledata.putParcelable(DownUtil.DOWNLOADWHAT, task.getNotification());
 				bundledata.putString("name", apkName);
 				message.setData(bundledata);
-				message.what = 2;
+				message.what = DownUtil.DOWN_ERROR;
 				message.arg1 = task.getNotifyID();
 				DownUtil.getHandler(downUtil).sendMessage(message);
 				e.printStackTrace();

@@ -25,9 +25,9 @@ public final class DownloadHandler extends Handler {
 		PendingIntent pendingIntent;
 	
 		switch (msg.what) {
-			case 1:
+			case DownUtil.DOWN_OVER:
 				int id = msg.arg1;	
-				DownloadTask task = (DownloadTask) msg.getData().getSerializable("what");
+				DownloadTask task = (DownloadTask) msg.getData().getSerializable(DownUtil.DOWNLOADWHAT);
 				Notification notification = task.getNotification();
 				String pname = msg.getData().getString("name");
 				notification.tickerText = "下载完成";
@@ -59,9 +59,9 @@ public final class DownloadHandler extends Handler {
 				}
 	
 				break;
-			case 2:
+			case DownUtil.DOWN_ERROR:
 				int id1 = msg.arg1;
-				Notification notification2 = (Notification) msg.getData().getParcelable("what");
+				Notification notification2 = (Notification) msg.getData().getParcelable(DownUtil.DOWNLOADWHAT);
 				String name2 = msg.getData().getString("name");
 				notification2.icon = android.R.drawable.stat_sys_download_done;
 				notification2.tickerText = "下载失败";
@@ -73,9 +73,9 @@ public final class DownloadHandler extends Handler {
 				DownUtil.getNotificationManager(downUtil).notify(id1, notification2);
 				DownUtil.showToast("下载失败", downUtil.context);
 				break;
-			case 3:
+			case DownUtil.DOWN_START:
 				int id3 = msg.arg1;	
-				Notification notification3 = (Notification) msg.getData().getParcelable("what");
+				Notification notification3 = (Notification) msg.getData().getParcelable(DownUtil.DOWNLOADWHAT);
 				String name3 = msg.getData().getString("name");
 				int progress = msg.getData().getInt("progress");
 				notification3.icon = android.R.drawable.stat_sys_download;

@@ -77,10 +77,10 @@ public class DownUtil extends Service {
 			return 0;
 		}
 		if (adInfo == null) {
-			Toast.makeText(context, "下载失败", 0).show();
+			Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 		} else {
 			if (this.map_downloadtask.containsKey(adInfo.getCu())) {
-				Toast.makeText(context, "已存在此下载任务", 0).show();
+				Toast.makeText(context, "已存在此下载任务", Toast.LENGTH_SHORT).show();
 			} else {
 				DownloadTask downloadTask = new DownloadTask();
 				downloadTask.setAl(adInfo);
@@ -95,7 +95,7 @@ public class DownUtil extends Service {
 	}
 
 	public static void showToast(Object content, Context context) {
-		Toast.makeText(context, String.valueOf(content), 0).show();
+		Toast.makeText(context, String.valueOf(content), Toast.LENGTH_SHORT).show();
 	}
 
 }
