@@ -86,7 +86,7 @@ public final class ApkDownloadTask implements Runnable {
 			FileOutputStream out = null;
 			try {
 				URL myURL = new URL(url);
-				conn = (java.net.HttpURLConnection) myURL
+				conn = (HttpURLConnection) myURL
 						.openConnection();
 				conn.setConnectTimeout(10000);
 				conn.setReadTimeout(20000);

@@ -15,7 +15,7 @@ public final class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayo
 	@Override
 	public final void onGlobalLayout() {
 		view.getViewTreeObserver()
-				.removeGlobalOnLayoutListener(BannerLayoutListener.this);
+				.removeGlobalOnLayoutListener(this);
 		final int height = view.getWidth() * 5 / 32;
 		ViewGroup.LayoutParams params = view.getLayoutParams();
 		params.height = height;

@@ -20,7 +20,7 @@ public final class DownloadHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(android.os.Message msg) {
+	public final void handleMessage(Message msg) {
 		Intent tempIntent;
 		PendingIntent pendingIntent;
 	

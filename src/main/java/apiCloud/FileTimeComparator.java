@@ -6,13 +6,10 @@ import java.io.File;
 import java.util.Comparator;
 
 // 按照时间排序
-public final class FileTimeComparator implements Comparator {
+public final class FileTimeComparator implements Comparator<File> {
 	@Override
-	public int compare(Object o1, Object o2) {
+	public int compare(File f1, File f2) {
 		int result = 0;
-
-		File f1 = (File) o1;
-		File f2 = (File) o2;
 
 		if (f1.lastModified() > f2.lastModified()) {
 			result = 1;

@@ -6,14 +6,13 @@ import java.util.ArrayList;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpUriRequest;
 
 public final class HttpExecuteTask implements Runnable {
 	private final HttpClient client;
 	private final HttpGet get;
-    private final ArrayList requests;
+    private final ArrayList<HttpGet> requests;
 
-	public HttpExecuteTask(HttpClient httpClient, HttpGet httpGet, ArrayList reportRequests){
+	public HttpExecuteTask(HttpClient httpClient, HttpGet httpGet, ArrayList<HttpGet> reportRequests){
 		this.client = httpClient;
 		this.get = httpGet;
         this.requests = reportRequests;
@@ -23,11 +22,9 @@ public final class HttpExecuteTask implements Runnable {
 	public final void run() {
 		try {
 			consume(client.execute(get));
-			if (requests != null && !requests.equals("")
-					&& requests.size() != 0) {
+			if (requests != null && requests.size() != 0) {
 				for (int i = 0; i < requests.size(); i++) {
-					consume(client.execute((HttpUriRequest) requests
-							.get(i)));
+					consume(client.execute(requests.get(i)));
 				}
 			}
 		} catch (Exception e1) {

@@ -3,8 +3,6 @@ package apiCloud;
 import com.cn.melvovan.bannerad.AdManager;
 import com.cn.melvovan.bannerad.ImageInitFromWebByBanner;
 
-import java.util.ArrayList;
-
 final class ImageLoadResetTask implements Runnable {
     private ImageLoadWaitTask task;
 
@@ -17,6 +15,6 @@ final class ImageLoadResetTask implements Runnable {
 		AdManager.getInstance().picChache.onPicChacheOver(13);
 		task.banner.startedCount = 0;
 		task.banner.loadCount = 0;
-		ImageInitFromWebByBanner.clearTasks(task.banner, (ArrayList) null);
+		ImageInitFromWebByBanner.clearTasks(task.banner, null);
 	}
 }

@@ -13,7 +13,7 @@ final class IntViewInitTask implements Runnable {
 	@Override
 	public final void run() {
 		IntView.getInstance().getIntADView(
-				((DiankaiD)listener.diankai).mContext, 
+				listener.diankai.mContext, 
 				DiankaiD.DIANKAI_APP_KEY,
 				DiankaiD.DIANKAI_INTAD_KEY);
 	}

@@ -111,11 +111,11 @@ public class ImageInitFromWebByBanner {
 			for (int i = startedCount; i <taskList.size(); i++) {
 				startedCount++;
 				ShowImageViewTask task = taskList.get(i);
-				executor.execute(new ImageLoadTask(ImageInitFromWebByBanner.this,task));
+				executor.execute(new ImageLoadTask(this,task));
 			}
 			// Submitted after the load tasks but runs on four threads, so it can start before
 			// those loads finish.
-			executor.execute(new ImageLoadWaitTask(ImageInitFromWebByBanner.this));
+			executor.execute(new ImageLoadWaitTask(this));
 
 	}
 	

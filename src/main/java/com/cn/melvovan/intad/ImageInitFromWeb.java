@@ -104,7 +104,7 @@ public class ImageInitFromWeb {
 			// One thread, so image loads run in the order requested.
 			executor = Executors.newSingleThreadExecutor();
 		}
-		executor.execute(new IntImageLoadTask(ImageInitFromWeb.this,task));
+		executor.execute(new IntImageLoadTask(this,task));
 	}
 
 	public static void postResult(ImageInitFromWeb obj,ShowImageViewTask task,Bitmap bitmap) {

@@ -207,10 +207,10 @@ public class IntView {
 			ImageView closeView = view.getImageView();
 			
 			dialog = new Dialog(context,android.R.style.Theme_Holo_Dialog_NoActionBar);
-			closeView.setOnClickListener(new IntCloseClickListener(IntView.this));
+			closeView.setOnClickListener(new IntCloseClickListener(this));
 			dialog.setContentView(view);
 			dialog.setCanceledOnTouchOutside(false);
-			dialog.setOnCancelListener(new IntCancelListener(IntView.this));
+			dialog.setOnCancelListener(new IntCancelListener(this));
 			ShowImageViewTask task = new ShowImageViewTask(adInfo.getPi(), imageView);
 			imageLoader.doTask(task, context);
 			currentAd = adInfo;

@@ -49,9 +49,7 @@ public class ReportUtil {
 	public static void StartReport(String type,AL al,AD_REQUEST request,int k){
 		if(al!=null){
 		
-			ArrayList<Mo> aMaterials = null;
-			if(al!=null&&al.getMo()!=null)
-				aMaterials = al.getMo();
+			ArrayList<Mo> aMaterials = al.getMo();
 			OnAdsListener listener = null;
 			if(request.getAt().equals("2"))
 				listener = intListenr;
@@ -100,11 +98,11 @@ public class ReportUtil {
 			
 			String param = request.getParams(al, type,request,k);
 			
-			HttpGet httpGet = ReportUtil.createHttpGet(urlString+param);
+			HttpGet httpGet = createHttpGet(urlString+param);
 			ArrayList<HttpGet> gets = new ArrayList<>();
 			if(trackingUrls!=null&&trackingUrls.size()!=0){
 				for(int i=0;i<trackingUrls.size();i++){
-					HttpGet g = ReportUtil.createHttpGet(trackingUrls.get(i));
+					HttpGet g = createHttpGet(trackingUrls.get(i));
 					gets.add(g);
 				}
 			}
