@@ -3,15 +3,15 @@ package apiCloud;
 final class BannerFailTask implements Runnable {
 
 	private BannerRequestTask task;
-	private final int index;
+	private final int page;
 
-	BannerFailTask(BannerRequestTask task, int index) {
+	BannerFailTask(BannerRequestTask task, int page) {
 		this.task = task;
-		this.index = index;
+		this.page = page;
 	}
 
 	public final void run() {
-		task.adManager.bannerOnFail(index);
+		task.adManager.bannerOnFail(page);
 	}
 
 }

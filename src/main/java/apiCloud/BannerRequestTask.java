@@ -14,27 +14,27 @@ public final class BannerRequestTask implements
 	final AdManager adManager;
 	private final Context context;
 	private final AD_REQUEST request;
-	private final int index;
+	private final int page;
 
 	public BannerRequestTask(AdManager adManager, Context context,
-                          AD_REQUEST request, int index) {
+                          AD_REQUEST request, int page) {
 		this.adManager = adManager;
 		this.context = context;
 		this.request = request;
-		this.index = index;
+		this.page = page;
 	}
 
 	public final void run() {
 		AD_RES res = null;
 		try {
 			res = JsonUtil.String2Res(CustomHttpClient.PostFromWebByHttpClient(context, AdManager.url,
-					request.getParams(request, String.valueOf(index))
+					request.getParams(request, String.valueOf(page))
 							));
 		} catch (Exception e) {
 			e.printStackTrace();
-			adManager.mHandler.post(new BannerFailTask(this, index));
+			adManager.mHandler.post(new BannerFailTask(this, page));
 			return;
 		}
-		adManager.mHandler.post(new BannerResultTask(this, index, res));
+		adManager.mHandler.post(new BannerResultTask(this, page, res));
 	}
 }

@@ -113,8 +113,7 @@ public class IntView {
 
 	public void getIntADView(Context context) {
 		// If the metadata read fails, onCacheFailed is called twice, here and inside readMetaData.
-		boolean b = readMetaData(context);
-		if(b){
+		if(readMetaData(context)){
 			getIntADView(context,appKey,intAdKey);
 		}else{
 			if(ReportUtil.intListenr!=null){
@@ -264,20 +263,20 @@ public class IntView {
 		}
 	}
 	
-	protected void getJson(Context context, int index, AD_REQUEST adRequest) {
-		new Thread(new AdRequestTask(this,context, adRequest, index)).start();
+	protected void getJson(Context context, int page, AD_REQUEST adRequest) {
+		new Thread(new AdRequestTask(this,context, adRequest, page)).start();
 	}
 	
-	public void doRequestError(int index){
+	public void doRequestError(int page){
 		// Only a failure of the first request is reported; later ones switch to cycling through
 		// the loaded ads.
-		if(index ==1){
+		if(page ==1){
 			if (ReportUtil.intListenr != null) {
 				ReportUtil.intListenr.onCacheFailed("do request error");
 			}
 		}
 			
-		if (index > 1){
+		if (page > 1){
 			retryEnabled = false;
 			restartAds();
 		}

@@ -102,13 +102,10 @@ public class ReportUtil {
 			ArrayList<HttpGet> gets = new ArrayList<>();
 			if(trackingUrls!=null&&trackingUrls.size()!=0){
 				for(int i=0;i<trackingUrls.size();i++){
-					HttpGet g = createHttpGet(trackingUrls.get(i));
-					gets.add(g);
+					gets.add(createHttpGet(trackingUrls.get(i)));
 				}
 			}
-			DefaultHttpClient  client = getHttpClient();
-			HttpExecuteTask httpExecuteTask = new HttpExecuteTask(client,httpGet, gets);
-			new Thread(httpExecuteTask).start();
+			new Thread(new HttpExecuteTask(getHttpClient(),httpGet, gets)).start();
 		}
 		
 	}
